@@ -1331,8 +1331,8 @@ public class SecondPage extends Activity{
 					Parser p = new Parser();
 					boolean error = false;
 					
-					while(!efinish1&&!t1.isInterrupted()){
-						for(int run = 0;run < thsize&&!t1.isInterrupted(); run++){
+					while(!efinish1&&!t1.isInterrupted()&&!t1exit){
+						for(int run = 0;run < thsize&&!t1.isInterrupted()&&!t1exit; run++){
 							// Jump to the current page while it is not loaded yet
 							if(efreal[flag2] == false){
 								run = flag2;
@@ -1568,10 +1568,9 @@ public class SecondPage extends Activity{
 				}
 				}
 				public void cropit() {
-					getcropDir("/");
 					CropTemp = new File(
-							context.getExternalFilesDir(null),
-							"com.ZDMePaper/examplepaper.png");
+							getcropDir("/"),
+							"examplepaper.png");
 					String fileLocation = getDir("/"
 							+ g.listEditionContents.get(g.gridindex).get(1)
 									.get(g.pdfindex).replace("/", "") + "/"
