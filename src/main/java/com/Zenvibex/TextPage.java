@@ -28,11 +28,11 @@ public class TextPage extends Activity {
 		title = new TextView(this);
 		title.setText(pagedata.get(0).get(boxid));
 		title.setTypeface(face, Typeface.BOLD);
-		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, g.fontsize + 4);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, g.fontsize);
 		text = new TextView(this);
 		text.setText(pagedata.get(1).get(boxid));
 		text.setTypeface(face);
-		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, g.fontsize);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, g.fontsize - 2);
 		LinearLayout ll = new LinearLayout(this);
 		ll.setOrientation(LinearLayout.VERTICAL);
 		ll.setPadding(padding, padding, padding, padding);

@@ -2,6 +2,7 @@ package com.Zenvibex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -163,7 +164,9 @@ public class SecondPageTest extends EpaperTest {
 		SecondPage viewer = open(main, 0);
 		viewer.hp2.setCurrentItem(1);
 		assertEquals("No Internet Connection", viewer.proghint[1].getText().toString());
-		assertFalse(viewer.efinish[0]);
+		Thread.sleep(300);
+		idle(3100);
+		assertNull(shadowOf(viewer.wv[0]).getLastLoadDataWithBaseURL());
 	}
 
 	@Test
