@@ -60,6 +60,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -161,7 +162,7 @@ public class SecondPage extends Activity{
 		LinearLayout textll;
 		Boolean wvtouchflag = false;
 		int as = 500;
-		int flag2 = 0;
+		volatile int flag2 = 0;
 		int mProgressStatus = 0;
 		Handler mHandler = new Handler();
 		Handler mHandler2 = new Handler();
@@ -1008,6 +1009,7 @@ public class SecondPage extends Activity{
 			return file.toString();
 		}
 		private void downloadFile(String fileUrl, String fileLocation) {
+	        FileOutputStream output = null;
 	        try {
 	        	if(_f_chk_internet_conn()){
 	            URL url = new URL(fileUrl);
@@ -1023,7 +1025,7 @@ public class SecondPage extends Activity{
 					//Open the connection and save the file in a location
 					conn.connect();
 			        stream = new BufferedInputStream(url.openStream(), 8192);
-			        FileOutputStream output = new FileOutputStream(fileLocation); 
+			        output = new FileOutputStream(fileLocation); 
 	                byte data[] = new byte[4096];
 	                long total = 0;
 	                int count;
@@ -1052,10 +1054,15 @@ public class SecondPage extends Activity{
 					}
 	        } catch (FileNotFoundException e) {
 	        	 e.printStackTrace();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 				} catch (Exception e) {
+	} finally {
+				closeAll(stream, output);
 	}
 	    }
 		private void downloadFile2(String fileUrl, String fileLocation) {
+	        FileOutputStream output = null;
 	        try {
 	        	if(_f_chk_internet_conn()){
 	            URL url = new URL(fileUrl);
@@ -1068,7 +1075,7 @@ public class SecondPage extends Activity{
 				{
 					conn.connect();
 			        stream2 = new BufferedInputStream(url.openStream(), 8192);
-	                FileOutputStream output = new FileOutputStream(fileLocation); 
+	                output = new FileOutputStream(fileLocation); 
 	                byte data[] = new byte[4096];
 	                int count;
 	                while ((count = stream2.read(data)) != -1 && !t1.isInterrupted()) {
@@ -1086,8 +1093,23 @@ public class SecondPage extends Activity{
 	        		}
 	        	}
 	        } catch (FileNotFoundException e) {
+	        	tnonet2 = true;
 				} catch (Exception e) {
+					tnonet2 = true;
+	} finally {
+				closeAll(stream2, output);
 	}
+	    }
+		private static void closeAll(Closeable... streams) {
+			for (Closeable c : streams) {
+				try {
+					if (c != null) {
+						c.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 	    }
 		private void publishProgress(final int i) {
 

@@ -17,6 +17,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,24 @@ public class SecondPageTest extends EpaperTest {
 		assertTrue(text.contains("<b>1. Library extends hours</b>"));
 		assertTrue(text.contains("<b>2. Rain expected</b>"));
 		assertFalse(text.contains("masthead"));
+		// The last downloads' connections are closed
+		for (InputStream in : new InputStream[] { viewer.stream, viewer.stream2 }) {
+			try {
+				in.available();
+				fail();
+			} catch (IOException closed) {
+			}
+		}
+	}
+
+	@Test
+	public void pageWithoutArticleFileShowsItsImageAndNoText() throws InterruptedException {
+		SecondPage viewer = openLoaded(1);
+		assertEquals("Downloading 100%", viewer.proghint[1].getText().toString());
+		String page = loaded(viewer.wv[1]);
+		assertTrue(page.contains("2.png"));
+		assertFalse(page.contains("onclick="));
+		assertNull(shadowOf(viewer._web_vw[1]).getLastLoadDataWithBaseURL());
 	}
 
 	@Test
