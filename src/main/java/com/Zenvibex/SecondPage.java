@@ -56,11 +56,11 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -1058,7 +1058,8 @@ public class SecondPage extends Activity{
 					Thread.currentThread().interrupt();
 				} catch (Exception e) {
 	} finally {
-				closeAll(stream, output);
+				IoUtils.closeSilently(stream);
+				IoUtils.closeSilently(output);
 	}
 	    }
 		private void downloadFile2(String fileUrl, String fileLocation) {
@@ -1097,19 +1098,9 @@ public class SecondPage extends Activity{
 				} catch (Exception e) {
 					tnonet2 = true;
 	} finally {
-				closeAll(stream2, output);
+				IoUtils.closeSilently(stream2);
+				IoUtils.closeSilently(output);
 	}
-	    }
-		private static void closeAll(Closeable... streams) {
-			for (Closeable c : streams) {
-				try {
-					if (c != null) {
-						c.close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 	    }
 		private void publishProgress(final int i) {
 
