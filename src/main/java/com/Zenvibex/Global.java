@@ -32,7 +32,7 @@ public class Global {
 	public ArrayList<ArrayList<ArrayList<String>>> pagedata = new ArrayList<ArrayList<ArrayList<String>>>();
 	public RelativeLayout[] webcontainer;
 	/** Page XML template: date_category, date and edition are replaced */
-	public String _pdf_url;
+	public String pdfUrl;
 	public String pagercolor = "#00aeef";
 	public String pagertxtcolor = "#ffffff";
 	public String pagertxtbgcolor = "#80000000";

@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		g.h = metrics.heightPixels;
 		g.w = metrics.widthPixels;
-		g._pdf_url = getString(R.string.pdf_url);
+		g.pdfUrl = getString(R.string.pdf_url);
 
 		rows = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 		list = new ListView(this);

@@ -87,10 +87,10 @@ public class SecondPage extends Activity{
 		Context context;
 		Toast toast1;
 		MainActivity.DownloadingTask dtask;
-		String _s_web_data;
-		String _s_web_data_1; // <div
+		String textHtml;
+		String textHtmlStart; // <div
 		
-		String _s_web_data_4; // </body></html>
+		String textHtmlEnd; // </body></html>
 		int w;
 		int pdfindex;
 		TextView[] proghint;
@@ -115,7 +115,7 @@ public class SecondPage extends Activity{
 		float logicalDensity;
 		int iconpadding;
 		ImageView iv3;
-		WebView[] _web_vw;
+		WebView[] textWebViews;
 		LinearLayout gesturel;
 		LinearLayout gesturel2;
 		int swipecount = 0;
@@ -455,7 +455,7 @@ public class SecondPage extends Activity{
 						int x11 = (int)x1; 
 						supermain2in[flag2].setBackgroundColor(Color.parseColor(g.pagercolor));
 						supermain2sv.smoothScrollTo(x11, 0);
-						if(!_f_chk_internet_conn()){
+						if(!isInternetConnected()){
 							proghint[flag2].setText("No Internet Connection");
 						}
 					}
@@ -492,7 +492,7 @@ public class SecondPage extends Activity{
 							int x11s = (int)x1s; 
 							supermain2in[flag2].setBackgroundColor(Color.parseColor(g.pagercolor));
 							supermain2sv.smoothScrollTo(x11s, 0);
-							if(!_f_chk_internet_conn()){
+							if(!isInternetConnected()){
 								proghint[flag2].setText("No Internet Connection");
 							}
 					}
@@ -674,7 +674,7 @@ public class SecondPage extends Activity{
 			g.webcontainer = new RelativeLayout[g.listPdfContents.get(g.gridindex).get(g.pdfindex).get(1).size()];
 			shutter = new RelativeLayout [g.listPdfContents.get(g.gridindex).get(g.pdfindex).get(1).size()];
 			thsize = sizedata;
-			_web_vw = new WebView[thsize];
+			textWebViews = new WebView[thsize];
 			pd = new ProgressBar[thsize];
 			RelativeLayout.LayoutParams pdparam = new RelativeLayout.LayoutParams((int)(g.h*0.25*1.5), 5);
 			pdparam.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -690,16 +690,16 @@ public class SecondPage extends Activity{
 			final int finali = run; 
 			efinish[run] = false;
 			efreal[run] = false;
-			_web_vw[run] = new WebView(this);
-			_web_vw[run].setLayoutParams(new LinearLayout.LayoutParams((int)(g.w), -1));
-			_web_vw[run].getSettings().setJavaScriptEnabled(false);
-			_web_vw[run].getSettings().setBuiltInZoomControls(
+			textWebViews[run] = new WebView(this);
+			textWebViews[run].setLayoutParams(new LinearLayout.LayoutParams((int)(g.w), -1));
+			textWebViews[run].getSettings().setJavaScriptEnabled(false);
+			textWebViews[run].getSettings().setBuiltInZoomControls(
 					false);
-			_web_vw[run].getSettings()
+			textWebViews[run].getSettings()
 					.setDefaultTextEncodingName(
 							"utf-8");
-			_web_vw[run].getSettings().setDisplayZoomControls(false);
-			hp.addView(_web_vw[run]);
+			textWebViews[run].getSettings().setDisplayZoomControls(false);
+			hp.addView(textWebViews[run]);
 			
 			pd[run] = new ProgressBar(this,null,android.R.attr.progressBarStyleHorizontal);
 			res = new Resources(super.getAssets(),super.getResources().getDisplayMetrics(),
@@ -927,7 +927,7 @@ public class SecondPage extends Activity{
 		pdfindex = g.pdfindex;
 		thsizecopy = thsize;
 		listEditionContents = g.listEditionContents;
-		cnet = _f_chk_internet_conn();
+		cnet = isInternetConnected();
 		ThreadRender th = new ThreadRender();
 		t1 = new Thread(th);
 		t1.start();
@@ -1011,7 +1011,7 @@ public class SecondPage extends Activity{
 		private void downloadFile(String fileUrl, String fileLocation) {
 	        FileOutputStream output = null;
 	        try {
-	        	if(_f_chk_internet_conn()){
+	        	if(isInternetConnected()){
 	            URL url = new URL(fileUrl);
 	            
 	            URLConnection conn = url.openConnection();
@@ -1042,11 +1042,11 @@ public class SecondPage extends Activity{
 	        	}	
 					else{
 						fileOfXML = new File(fileLocation);
-						if(fileOfXML.length()==0 && !_f_chk_internet_conn()){
+						if(fileOfXML.length()==0 && !isInternetConnected()){
 							Boolean net = false;
 							while(!net&&!t1.isInterrupted()){
 							Thread.sleep(2000);
-							net = _f_chk_internet_conn();
+							net = isInternetConnected();
 							thsleep = true;
 							}
 							nonet2 = true;
@@ -1065,7 +1065,7 @@ public class SecondPage extends Activity{
 		private void downloadFile2(String fileUrl, String fileLocation) {
 	        FileOutputStream output = null;
 	        try {
-	        	if(_f_chk_internet_conn()){
+	        	if(isInternetConnected()){
 	            URL url = new URL(fileUrl);
 	            
 	            URLConnection conn = url.openConnection();
@@ -1089,7 +1089,7 @@ public class SecondPage extends Activity{
 					}
 	        	else{
 	        		File fileOfXML = new File(fileLocation);
-	        		if(fileOfXML.length()==0 && !_f_chk_internet_conn()){
+	        		if(fileOfXML.length()==0 && !isInternetConnected()){
 	        			tnonet2 = true;
 	        		}
 	        	}
@@ -1114,7 +1114,7 @@ public class SecondPage extends Activity{
 				    }
 				});		        
 	     }
-		public boolean _f_chk_internet_conn()
+		public boolean isInternetConnected()
 		{
 		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);  
 		if ( conMgr.getActiveNetworkInfo() != null && conMgr.getActiveNetworkInfo().isAvailable() && conMgr.getActiveNetworkInfo().isConnected())
@@ -1273,7 +1273,7 @@ public class SecondPage extends Activity{
 			if(!efinish[flag2]){
 				pd[flag2].setVisibility(View.VISIBLE);
 				proghint[flag2].setVisibility(View.VISIBLE);
-				if(!_f_chk_internet_conn()){
+				if(!isInternetConnected()){
 					proghint[flag2].setText("No Internet Connection");
 				}
 			}
@@ -1359,7 +1359,7 @@ public class SecondPage extends Activity{
 									.get(pdfindex).replace("/", "");
 							String ename = g.listEdition.get(1).get(grindex)
 									.replace(" ", "%20");
-							String fileurl2 = g._pdf_url.replace("date_category", "" + j)
+							String fileurl2 = g.pdfUrl.replace("date_category", "" + j)
 									.replace("date", daten)
 									.replace("edition", ename);
 							String fileLocation2 = getDir2("/"
@@ -1417,7 +1417,7 @@ public class SecondPage extends Activity{
 								}
 								if(!nonet2){
 									final String filel = fileLocation;
-								String _s_web_data_1 = "<html><head ><script language='javascript'>function connectit(boxid){boxconnect.showtext(boxid);}</script><title></title></head><body>";
+								String pageHtml = "<html><head ><script language='javascript'>function connectit(boxid){boxconnect.showtext(boxid);}</script><title></title></head><body>";
 								if (!tnonet2) {
 									for (int bx = 0; bx < pagedata.get(0).size()&&!t1.isInterrupted(); bx++) {
 										
@@ -1431,20 +1431,20 @@ public class SecondPage extends Activity{
 										double calcleft = left+((left*perc)/100);
 										double calcw = w+((w*perc)/100);
 										double calch = h+((h*perc)/100);
-										_s_web_data_1+="<div style='opacity:0;background-color: #ffa0c0;font-size:12px;position: absolute;top:"+(calctop) + "pt;left:"+(calcleft)+"pt;z-index: 1;height:"+(calch) + "pt;width:"+(calcw)+"pt;' onclick='connectit("+bx+");'></div>";
+										pageHtml+="<div style='opacity:0;background-color: #ffa0c0;font-size:12px;position: absolute;top:"+(calctop) + "pt;left:"+(calcleft)+"pt;z-index: 1;height:"+(calch) + "pt;width:"+(calcw)+"pt;' onclick='connectit("+bx+");'></div>";
 									}
 								}
 							
-								final String _s_web_data_2 = "<div><img src=" + filel
+								final String imageHtml = "<div><img src=" + filel
 										+ " style='float:left;z-index: 0;'/></div>";
-								final String _s_web_data_3 = _s_web_data_1;
+								final String boxesHtml = pageHtml;
 									mHandler2.postDelayed(new Runnable(){
 										 
 										@Override
 										public void run() {
 											wv[finali].setInitialScale(getScale()); 
 											wv[finali].loadDataWithBaseURL("file:///",
-													_s_web_data_3 + _s_web_data_2+ "</body></html>", "text/html",
+													boxesHtml + imageHtml+ "</body></html>", "text/html",
 													Xml.Encoding.UTF_8.toString(),
 													null);
 											proghint[finali].setText("Downloading 100%");
@@ -1492,33 +1492,33 @@ public class SecondPage extends Activity{
 				
 			}
 			void default_webtext(ArrayList<ArrayList<String>> pagedata,final int ind){
-				_s_web_data = "";
-				_s_web_data_1 = "<div";
-				_s_web_data_4 = "</body></html>";
+				textHtml = "";
+				textHtmlStart = "<div";
+				textHtmlEnd = "</body></html>";
 				final int index = ind;
 				String w2,w1;
 				int nsize = pagedata.get(0).size();
 				int x = 0;
 				for (int i = 0; i < nsize; i++) {
 					if(pagedata.get(0).get(i).length()>1){
-					String _s_sub = x+1 + ". " + pagedata.get(0).get(i);
-					String _s_mess = pagedata.get(1).get(i);
-					final String _s_web_data_2 = "<div style='font-size:"+g.fontsize+"px;font-family:Times New Roman;text-align:justify;'><b>" + _s_sub + "</b><br/>"
+					String title = x+1 + ". " + pagedata.get(0).get(i);
+					String article = pagedata.get(1).get(i);
+					final String titleHtml = "<div style='font-size:"+g.fontsize+"px;font-family:Times New Roman;text-align:justify;'><b>" + title + "</b><br/>"
 							+ "</div><hr/>" + "<div";
-					final String _s_web_data_3 = "<div style='font-size:"+(g.fontsize-2)+"px;font-weight:normal;font-family:Times New Roman;text-align:justify;'>" + _s_mess + "</div>";
-					_s_web_data = _s_web_data + _s_web_data_2 + _s_web_data_3
+					final String articleHtml = "<div style='font-size:"+(g.fontsize-2)+"px;font-weight:normal;font-family:Times New Roman;text-align:justify;'>" + article + "</div>";
+					textHtml = textHtml + titleHtml + articleHtml
 							+ "<br/><br/>";
 					x++;
 					}
 				}
-				_s_web_data = _s_web_data + _s_web_data_4;
-				w2=_s_web_data;
-				w1=_s_web_data_1;
+				textHtml = textHtml + textHtmlEnd;
+				w2=textHtml;
+				w1=textHtmlStart;
 				mHandler.postDelayed(new Runnable(){
 					 
 				 @Override
 				 public void run() {
-					_web_vw[index].loadDataWithBaseURL("file:///",
+					textWebViews[index].loadDataWithBaseURL("file:///",
 								w1 + "20" + w2, "text/html",
 								Xml.Encoding.UTF_8.toString(),
 								null);
@@ -1529,27 +1529,27 @@ public class SecondPage extends Activity{
 			void default_web(final int ind){
 				final int index = ind;
 				String w2,w1;
-				_s_web_data = "";
-				_s_web_data_1 = "<div";
-				_s_web_data_4 = "</body></html>";
+				textHtml = "";
+				textHtmlStart = "<div";
+				textHtmlEnd = "</body></html>";
 				int nsize = g.pagedata.get(ind).get(0).size();
 				for (int i = 0; i < nsize; i++) {
-					String _s_sub = i+1 + ". " + g.pagedata.get(ind).get(0).get(i);
-					String _s_mess = g.pagedata.get(ind).get(1).get(i);
-					final String _s_web_data_2 = "<div style='font-size:"+g.fontsize+"px;font-family:Times New Roman;text-align:justify;'><b>" + _s_sub + "</b><br/>"
+					String title = i+1 + ". " + g.pagedata.get(ind).get(0).get(i);
+					String article = g.pagedata.get(ind).get(1).get(i);
+					final String titleHtml = "<div style='font-size:"+g.fontsize+"px;font-family:Times New Roman;text-align:justify;'><b>" + title + "</b><br/>"
 							+ "</div><hr/>" + "<div";
-					final String _s_web_data_3 = "<div style='font-size:"+(g.fontsize-2)+"px;font-weight:normal;font-family:Times New Roman;text-align:justify;'>" + _s_mess + "</div>";
-					_s_web_data = _s_web_data + _s_web_data_2 + _s_web_data_3
+					final String articleHtml = "<div style='font-size:"+(g.fontsize-2)+"px;font-weight:normal;font-family:Times New Roman;text-align:justify;'>" + article + "</div>";
+					textHtml = textHtml + titleHtml + articleHtml
 							+ "<br/><br/>";
 				}
-				_s_web_data = _s_web_data + _s_web_data_4;
-				w2=_s_web_data;
-				w1=_s_web_data_1;
+				textHtml = textHtml + textHtmlEnd;
+				w2=textHtml;
+				w1=textHtmlStart;
 				mHandler.postDelayed(new Runnable(){
 					 
 				 @Override
 				 public void run() {
-					_web_vw[index].loadDataWithBaseURL("file:///",
+					textWebViews[index].loadDataWithBaseURL("file:///",
 								w1 + "20" + w2, "text/html",
 								Xml.Encoding.UTF_8.toString(),
 								null);

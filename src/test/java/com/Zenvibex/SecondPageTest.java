@@ -47,7 +47,7 @@ public class SecondPageTest extends EpaperTest {
 		assertEquals(3, page.split("onclick='connectit\\(").length - 1);
 		assertTrue(page.contains("top:240.0pt;left:15.0pt;z-index: 1;height:128.0pt;width:231.0pt;"));
 		// The article with an empty title has a box on the page but no text
-		String text = loaded(viewer._web_vw[1]);
+		String text = loaded(viewer.textWebViews[1]);
 		assertTrue(text.contains("<b>1. Library extends hours</b>"));
 		assertTrue(text.contains("<b>2. Rain expected</b>"));
 		assertFalse(text.contains("masthead"));
@@ -68,7 +68,7 @@ public class SecondPageTest extends EpaperTest {
 		String page = loaded(viewer.wv[1]);
 		assertTrue(page.contains("2.png"));
 		assertFalse(page.contains("onclick="));
-		assertNull(shadowOf(viewer._web_vw[1]).getLastLoadDataWithBaseURL());
+		assertNull(shadowOf(viewer.textWebViews[1]).getLastLoadDataWithBaseURL());
 	}
 
 	@Test
