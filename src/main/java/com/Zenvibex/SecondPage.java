@@ -399,8 +399,7 @@ public class SecondPage extends Activity{
 					    vf.setOutAnimation(outFromBottomAnimation());
 						vf.showNext();
 						ll2.setVisibility(View.VISIBLE);
-						float x1 = g.webcontainer[finali].getX();
-						int x11 = (int)x1; 
+						int x11 = (int) g.webcontainer[finali].getX();
 						hp.setCurrentScreen(finali,false);
 						hp2.setCurrentItem(finali,true);
 						webviewscroll.smoothScrollTo(x11, 0);
@@ -451,8 +450,7 @@ public class SecondPage extends Activity{
 						if(efinish[flag2]){
 						}
 						supermain2in[prevscrn].setBackgroundColor(Color.parseColor("#00000000"));
-						float x1 = supermain2in[flag2].getX();
-						int x11 = (int)x1; 
+						int x11 = (int) supermain2in[flag2].getX();
 						supermain2in[flag2].setBackgroundColor(Color.parseColor(g.pagercolor));
 						supermain2sv.smoothScrollTo(x11, 0);
 						if(!isInternetConnected()){
@@ -480,16 +478,14 @@ public class SecondPage extends Activity{
 						flag2 = screen;
 						prevscrn = currentcrn;
 						currentcrn = screen;
-						float x1 = g.webcontainer[flag2].getX();
-						int x11 = (int)x1; 
+						int x11 = (int) g.webcontainer[flag2].getX();
 						hp2.setCurrentItem(screen, false);
 						webviewscroll.smoothScrollTo(x11, 0);
 				    		toast1.setText("Page "+(flag2+1));
 							toast1.setDuration(Toast.LENGTH_SHORT);
 							toast1.show();
 							supermain2in[prevscrn].setBackgroundColor(Color.parseColor("#00000000"));
-							float x1s = supermain2in[flag2].getX();
-							int x11s = (int)x1s; 
+							int x11s = (int) supermain2in[flag2].getX();
 							supermain2in[flag2].setBackgroundColor(Color.parseColor(g.pagercolor));
 							supermain2sv.smoothScrollTo(x11s, 0);
 							if(!isInternetConnected()){
@@ -560,8 +556,7 @@ public class SecondPage extends Activity{
 						 
 							@Override
 							public void run() {
-							  float x1 = supermain2in[flag2].getX();
-							  int x11 = (int)x1; 
+							  int x11 = (int) supermain2in[flag2].getX();
 							  supermain2sv.smoothScrollTo(x11, 0);
 								}
 		 
@@ -691,7 +686,7 @@ public class SecondPage extends Activity{
 			efinish[run] = false;
 			efreal[run] = false;
 			textWebViews[run] = new WebView(this);
-			textWebViews[run].setLayoutParams(new LinearLayout.LayoutParams((int)(g.w), -1));
+			textWebViews[run].setLayoutParams(new LinearLayout.LayoutParams(g.w, -1));
 			textWebViews[run].getSettings().setJavaScriptEnabled(false);
 			textWebViews[run].getSettings().setBuiltInZoomControls(
 					false);
@@ -719,7 +714,7 @@ public class SecondPage extends Activity{
 			proghint[run].setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.ceil(20 * logicalDensity));
 			proghint[run].setLayoutParams(pdtparam);
 			g.webcontainer[run] = new RelativeLayout(this);
-			g.webcontainer[run].setLayoutParams(new RelativeLayout.LayoutParams((int)(g.w), -1));
+			g.webcontainer[run].setLayoutParams(new RelativeLayout.LayoutParams(g.w, -1));
 			g.webcontainer[run].setBackgroundColor(Color.parseColor("#000000"));
 			shuttervf[run] = new ViewFlipper(this);
 			shuttervf[run].setLayoutParams(new LinearLayout.LayoutParams(
@@ -753,21 +748,21 @@ public class SecondPage extends Activity{
 		    wv[run].setOnTouchListener(new OnTouchListener() { 
                 public boolean onTouch(final View v, MotionEvent event) {
 
-                	int index = (int) hp2.getCurrentItem();
+                	int index = hp2.getCurrentItem();
                 	boolean touchflag2 = false;
 					if(efinish[index]) { 
 						int hw = wv[index].getContentHeight()-200;
 						int hwv = wv[index].getHeight();
 						if( Build.VERSION.SDK_INT < 17){
 							float scale = wv[index].getScale();
-							int php = (int)(((float)hwv/(float)hw)*100);
+							int php = (int)(((float)hwv/hw)*100);
 							if(php < (int)(scale*100)){
 								touchflag2 = true;
 							}
 						}
 						else{
 							float scale = wv[index].getScale();
-							int php = (int)(((float)hwv/(float)hw)*100);
+							int php = (int)(((float)hwv/hw)*100);
 							if(php < (int)(scale*100)){
 								touchflag2 = true;
 							}
@@ -1104,13 +1099,12 @@ public class SecondPage extends Activity{
 	    }
 		private void publishProgress(final int i) {
 
-	    	final int finali = i;
 	    		pd[threadindex].setIndeterminate(false);
 		        pd[threadindex].setMax(100);
 		        pd[threadindex].setProgress(i);
 		        mActivity.runOnUiThread(new Runnable() {
 				    public void run() {
-				    	proghint[threadindex].setText("Downloading "+finali+"%");
+				    	proghint[threadindex].setText("Downloading "+i+"%");
 				    }
 				});		        
 	     }
@@ -1416,7 +1410,6 @@ public class SecondPage extends Activity{
 									efreal[run] = true;
 								}
 								if(!nonet2){
-									final String filel = fileLocation;
 								String pageHtml = "<html><head ><script language='javascript'>function connectit(boxid){boxconnect.showtext(boxid);}</script><title></title></head><body>";
 								if (!tnonet2) {
 									for (int bx = 0; bx < pagedata.get(0).size()&&!t1.isInterrupted(); bx++) {
@@ -1435,7 +1428,7 @@ public class SecondPage extends Activity{
 									}
 								}
 							
-								final String imageHtml = "<div><img src=" + filel
+								final String imageHtml = "<div><img src=" + fileLocation
 										+ " style='float:left;z-index: 0;'/></div>";
 								final String boxesHtml = pageHtml;
 									mHandler2.postDelayed(new Runnable(){
@@ -1495,7 +1488,6 @@ public class SecondPage extends Activity{
 				textHtml = "";
 				textHtmlStart = "<div";
 				textHtmlEnd = "</body></html>";
-				final int index = ind;
 				String w2,w1;
 				int nsize = pagedata.get(0).size();
 				int x = 0;
@@ -1518,7 +1510,7 @@ public class SecondPage extends Activity{
 					 
 				 @Override
 				 public void run() {
-					textWebViews[index].loadDataWithBaseURL("file:///",
+					textWebViews[ind].loadDataWithBaseURL("file:///",
 								w1 + "20" + w2, "text/html",
 								Xml.Encoding.UTF_8.toString(),
 								null);
@@ -1527,7 +1519,6 @@ public class SecondPage extends Activity{
 				}, 3000);
 			}
 			void default_web(final int ind){
-				final int index = ind;
 				String w2,w1;
 				textHtml = "";
 				textHtmlStart = "<div";
@@ -1549,7 +1540,7 @@ public class SecondPage extends Activity{
 					 
 				 @Override
 				 public void run() {
-					textWebViews[index].loadDataWithBaseURL("file:///",
+					textWebViews[ind].loadDataWithBaseURL("file:///",
 								w1 + "20" + w2, "text/html",
 								Xml.Encoding.UTF_8.toString(),
 								null);
