@@ -290,14 +290,14 @@ public class SecondPage extends Activity{
 			}    
 			
 	    	supermain2sv = new HorizontalScrollView(this);
-	    	supermain2sv.setLayoutParams(new LayoutParams(-1,-1));
+	    	supermain2sv.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 	    	supermain = new RelativeLayout(this);
-	    	supermain.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+	    	supermain.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			sm3 = new LinearLayout(this);
 			sm3.setOrientation(LinearLayout.VERTICAL);
-			sm3.setLayoutParams(new LayoutParams(-1,-2));
+			sm3.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 			supermain2 = new LinearLayout(this);
-			supermain2.setLayoutParams(new LayoutParams(-1, (int)(g.h*0.28*1.5)));
+			supermain2.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int)(g.h*0.28*1.5)));
 			supermain2.setBackgroundColor(Color.parseColor("#d9C0C0C0"));
 	    	supermain2.setOrientation(LinearLayout.HORIZONTAL);
 	    	supermain2.setGravity(Gravity.CENTER_VERTICAL);
@@ -305,7 +305,7 @@ public class SecondPage extends Activity{
 			ll3 = new LinearLayout(this);
 			ll3.setGravity(Gravity.CENTER);
 			ll3.setBackgroundColor(Color.parseColor("#A6ffffff"));
-			ll3.setLayoutParams(new LayoutParams(-1,-2));
+			ll3.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 			ll3.setOrientation(LinearLayout.VERTICAL);
 			final ImageView iv22 = new ImageView(this);
 			iv22.setLayoutParams(new LayoutParams((int)(g.h*0.05),(int)(g.h*0.05)));
@@ -357,13 +357,13 @@ public class SecondPage extends Activity{
 				
 				int j = Integer.parseInt(g.listPdfContents.get(g.gridindex).get(g.pdfindex).get(2).get(i));
 				emtytv = new TextView(this);
-				emtytv.setLayoutParams(new LayoutParams(20, -1));
+				emtytv.setLayoutParams(new LayoutParams(20, LayoutParams.MATCH_PARENT));
 				supermain2in[i] = new LinearLayout(this);
 				supermain2in[i].setLayoutParams(new LayoutParams((int)(g.h*0.25),(int)(g.h*0.25*1.5)));
 				supermain2in[i].setOrientation(LinearLayout.VERTICAL);
 				supermain2in[i].setGravity(Gravity.CENTER_HORIZONTAL);
 				pageno[i] = new TextView(this);
-				pageno[i].setLayoutParams(new LayoutParams(-1,-2));
+				pageno[i].setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 				pageno[i].setText("Page "+j);
 				pageno[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.ceil(15 * logicalDensity));
 				pageno[i].setTextColor(Color.parseColor(g.pagertxtcolor));
@@ -371,9 +371,9 @@ public class SecondPage extends Activity{
 				pageno[i].setGravity(Gravity.CENTER);
 				pageno[i].setTypeface(face);
 				pagesimg[i] = new ImageView(this);
-				pagesimg[i].setLayoutParams(new LayoutParams(-1, 0, 112));
+				pagesimg[i].setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 112));
 				pagesimg2[i] = new ImageView(this);
-				pagesimg2[i].setLayoutParams(new LayoutParams(-1, -1));
+				pagesimg2[i].setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 				
 		    	imgl = new ImageLoader(this);
 				pagesimg[i].setScaleType(ScaleType.FIT_XY);	
@@ -413,7 +413,7 @@ public class SecondPage extends Activity{
 			ll2 = new LinearLayout(this);
 			
 			llp = new LinearLayout(this);
-			llp.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+			llp.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			llp.setBackgroundColor(Color.parseColor("#00aeef"));
 			getActionBar().setCustomView(llp);
 			hp2 = new ViewPager(this);
@@ -423,7 +423,7 @@ public class SecondPage extends Activity{
 			textviewscroll = new HorizontalScrollView(this);
 			textviewscroll.setId(R.id.l3_6);
 			hp = new HorizontalPager(this);
-			hp.setLayoutParams(new LayoutParams(-1, -1));
+			hp.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			
 			supermain2in[0].setBackgroundColor(Color.parseColor(g.pagercolor));
 			
@@ -500,18 +500,18 @@ public class SecondPage extends Activity{
 				
 			});
 			tvl = new LinearLayout(this);
-			tvl.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+			tvl.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			tvl.setOrientation(LinearLayout.HORIZONTAL);
 			
 			LinearLayout emptyll = new LinearLayout(this);
-			emptyll.setLayoutParams(new RelativeLayout.LayoutParams(-1,0));
+			emptyll.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,0));
 			
-			RelativeLayout.LayoutParams ll2param = new RelativeLayout.LayoutParams(-1,(int)(g.h*0.06));
+			RelativeLayout.LayoutParams ll2param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,(int)(g.h*0.06));
 			RelativeLayout.LayoutParams pd2param;
-			pd2param = new RelativeLayout.LayoutParams(-1,-2);
-			ll2param = new RelativeLayout.LayoutParams(-1,-2);
+			pd2param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+			ll2param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 			ll2param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			pd2param = new RelativeLayout.LayoutParams(-1,-2);
+			pd2param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 			pd2param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			
 			// ********Footer**********
@@ -520,7 +520,7 @@ public class SecondPage extends Activity{
 			ll2.setLayoutParams(ll2param);
 			vf.setLayoutParams(pd2param);
 			
-			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-1,-1);
+			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 			errortv = new TextView(this);
 			errortv.setLayoutParams(params2);
 			errortv.setGravity(Gravity.CENTER);
@@ -569,7 +569,7 @@ public class SecondPage extends Activity{
 				
 			});
 			TextView tvfill = new TextView(this);
-			tvfill.setLayoutParams(new LayoutParams((int)(g.h*0.01),-1));
+			tvfill.setLayoutParams(new LayoutParams((int)(g.h*0.01),LayoutParams.MATCH_PARENT));
 			iv3 = new ImageView(this);
 			iv3.setLayoutParams(new LinearLayout.LayoutParams((int)(g.h*0.06), (int)(g.h*0.06)));
 			iv3.setImageResource(R.drawable.ta);
@@ -583,7 +583,7 @@ public class SecondPage extends Activity{
 			iv33.setLayoutParams(new LinearLayout.LayoutParams((int)(g.h*0.05), (int)(g.h*0.05)));
 			iv33.setImageResource(R.drawable.ig);
 			TextView tvfill2 = new TextView(this);
-			tvfill2.setLayoutParams(new LayoutParams(0, -1, 7));
+			tvfill2.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 7));
 			iv3.setPadding(4,4,4,4);
 			iv33.setPadding(4,4,4,4);
 			ll2.addView(iv2);
@@ -641,12 +641,12 @@ public class SecondPage extends Activity{
 			gesturel = new LinearLayout(this);
 			gesturel2 = new LinearLayout(this);
 			webviewlayout = new LinearLayout(this);
-			webviewlayout.setLayoutParams(new LayoutParams(-1,-1));
+			webviewlayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 			webviewscroll.addView(webviewlayout);
 			
 			RelativeLayout.LayoutParams webparams3 = new RelativeLayout.LayoutParams(0, (int)(g.h - (g.h-g.h *0.05)));
-			RelativeLayout.LayoutParams webparams2 = new RelativeLayout.LayoutParams(-1, (int)(g.h-g.h *0.05));
-			RelativeLayout.LayoutParams webparams = new RelativeLayout.LayoutParams(-1, (int)(g.h-g.h *0.05));
+			RelativeLayout.LayoutParams webparams2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(g.h-g.h *0.05));
+			RelativeLayout.LayoutParams webparams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(g.h-g.h *0.05));
 			
 			webviewscroll.setLayoutParams(webparams);
 			hp2.setLayoutParams(webparams);	
@@ -660,7 +660,7 @@ public class SecondPage extends Activity{
 					return false;
 				}
 			});
-			textviewscroll.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+			textviewscroll.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			gesturel.setLayoutParams(webparams2);
 			gesturel2.setLayoutParams(webparams3);
 			vf2.setLayoutParams(webparams);
@@ -673,7 +673,7 @@ public class SecondPage extends Activity{
 			pd = new ProgressBar[thsize];
 			RelativeLayout.LayoutParams pdparam = new RelativeLayout.LayoutParams((int)(g.h*0.25*1.5), 5);
 			pdparam.addRule(RelativeLayout.CENTER_IN_PARENT);
-			RelativeLayout.LayoutParams pdparam2 = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams pdparam2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			pdparam2.addRule(RelativeLayout.CENTER_IN_PARENT);
 			proghint = new TextView[thsize];
 			LinearLayout[] emptyvf = new LinearLayout[thsize];
@@ -686,7 +686,7 @@ public class SecondPage extends Activity{
 			efinish[run] = false;
 			efreal[run] = false;
 			textWebViews[run] = new WebView(this);
-			textWebViews[run].setLayoutParams(new LinearLayout.LayoutParams(g.w, -1));
+			textWebViews[run].setLayoutParams(new LinearLayout.LayoutParams(g.w, LayoutParams.MATCH_PARENT));
 			textWebViews[run].getSettings().setJavaScriptEnabled(false);
 			textWebViews[run].getSettings().setBuiltInZoomControls(
 					false);
@@ -704,7 +704,7 @@ public class SecondPage extends Activity{
  
 		    pd[run].setProgressDrawable(draw);
 			pd[run].setLayoutParams(pdparam);
-			RelativeLayout.LayoutParams pdtparam = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams pdtparam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			pdtparam.addRule(RelativeLayout.BELOW, pd[run].getId());
 			proghint[run] = new TextView(this);
 			proghint[run].setGravity(Gravity.CENTER);
@@ -714,19 +714,19 @@ public class SecondPage extends Activity{
 			proghint[run].setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.ceil(20 * logicalDensity));
 			proghint[run].setLayoutParams(pdtparam);
 			g.webcontainer[run] = new RelativeLayout(this);
-			g.webcontainer[run].setLayoutParams(new RelativeLayout.LayoutParams(g.w, -1));
+			g.webcontainer[run].setLayoutParams(new RelativeLayout.LayoutParams(g.w, LayoutParams.MATCH_PARENT));
 			g.webcontainer[run].setBackgroundColor(Color.parseColor("#000000"));
 			shuttervf[run] = new ViewFlipper(this);
 			shuttervf[run].setLayoutParams(new LinearLayout.LayoutParams(
-					-1, -1));
+					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			
 	    	emptyvf[run] = new LinearLayout(this);
-	    	emptyvf[run].setLayoutParams(new LinearLayout.LayoutParams(0,-1));
+	    	emptyvf[run].setLayoutParams(new LinearLayout.LayoutParams(0,LayoutParams.MATCH_PARENT));
 			shutter[run] = new RelativeLayout(this);
-			shutter[run].setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+			shutter[run].setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 			shutter[run].setBackgroundColor(Color.parseColor("#000000"));
 			wv[run] = new WebView(context);
-			wv[run].setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+			wv[run].setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			wv[run].addJavascriptInterface(new BoxInterface(context), "boxconnect");
 			if(run == 0){
 				wv[run].setPadding(4, 0, 2, 0);
@@ -753,7 +753,7 @@ public class SecondPage extends Activity{
 					if(efinish[index]) { 
 						int hw = wv[index].getContentHeight()-200;
 						int hwv = wv[index].getHeight();
-						if( Build.VERSION.SDK_INT < 17){
+						if( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
 							float scale = wv[index].getScale();
 							int php = (int)(((float)hwv/hw)*100);
 							if(php < (int)(scale*100)){
@@ -803,7 +803,7 @@ public class SecondPage extends Activity{
 		pd2.setLayoutParams(pdparam2);
 		textviewscroll.setBackgroundColor(Color.WHITE);
 		textviewl = new RelativeLayout(this);
-		textviewl.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		textviewl.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		textviewl.addView(hp);
 		supermain.addView(hp2);
 		vf2.addView(gesturel2);
@@ -932,7 +932,7 @@ public class SecondPage extends Activity{
 		public String getDir(String s) {
 			File directory1;
 			
-			if ("mounted".equals(Environment.getExternalStorageState())) {
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				directory1 = new File(context.getExternalFilesDir(null),"com.ZDMePaper/"+s);
 
 			} else {
@@ -953,7 +953,7 @@ public class SecondPage extends Activity{
 		public String getDir2(String s) {
 			File directory1;
 			
-			if ("mounted".equals(Environment.getExternalStorageState())) {
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				directory1 = new File(context.getExternalFilesDir(null),"com.ZDMePaper/"+s);
 
 			} else {
@@ -973,7 +973,7 @@ public class SecondPage extends Activity{
 		public String getcropDir(String s) {
 			File directory1;
 			
-			if ("mounted".equals(Environment.getExternalStorageState())) {
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				directory1 = new File(context.getExternalFilesDir(null),"com.ZDMePaper/"+s);
 
 			} else {
@@ -1169,7 +1169,7 @@ public class SecondPage extends Activity{
 		    public void showtext(String boxid) {
 		    	if(popupflag!=true){
 		    		Intent intent = new Intent(mContext,TextPage.class);	
-					intent.addFlags(1 << 16);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					intent.putExtra("boxid",boxid);
 					intent.putExtra("pageno", flag2);
 					mContext.startActivity(intent);
@@ -1331,7 +1331,7 @@ public class SecondPage extends Activity{
 				public void run(){
 					Looper.prepare();
 					textll = new LinearLayout(context);
-					textll.setLayoutParams(new LayoutParams(-1,-1));
+					textll.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 					textll.setOrientation(LinearLayout.HORIZONTAL);
 					ScrollView[] views = new ScrollView[thsizecopy];
 					LinearLayout [] layouts = new LinearLayout[thsizecopy];
