@@ -1194,20 +1194,20 @@ public class SecondPage extends Activity{
 			return outtotop;
 		}
 		private Animation outFromBottomAnimation() {
-			Animation inFromTop = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+			Animation outToBottom = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
 	            Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
 	            0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
-	    inFromTop.setDuration(as);
-	    inFromTop.setInterpolator(new AccelerateInterpolator());
-	    return inFromTop;
+	    outToBottom.setDuration(as);
+	    outToBottom.setInterpolator(new AccelerateInterpolator());
+	    return outToBottom;
 		}
 		private Animation inFromBottomAnimation() {
-			Animation inFromTop = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+			Animation inFromBottom = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
 	            Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
 	            1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-	    inFromTop.setDuration(as);
-	    inFromTop.setInterpolator(new AccelerateInterpolator());
-	    return inFromTop;
+	    inFromBottom.setDuration(as);
+	    inFromBottom.setInterpolator(new AccelerateInterpolator());
+	    return inFromBottom;
 		}
 		private Animation inFromRightAnimation() {
 			    Animation inFromRight = new TranslateAnimation(
