@@ -46,7 +46,7 @@ public class Global {
 	}
 
 	/** A text size in px scaled to the screen height */
-	public int setTextSizeDisply() {
+	public int getDisplayTextSize() {
 		return (int) (h * 0.025);
 	}
 }

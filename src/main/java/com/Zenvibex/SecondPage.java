@@ -527,7 +527,7 @@ public class SecondPage extends Activity{
 			errortv.setText("");
 			errortv.setTextColor(Color.WHITE);
 			errortv.setTypeface(Typeface.DEFAULT_BOLD);
-			errortv.setTextSize(TypedValue.COMPLEX_UNIT_PX,g.setTextSizeDisply()+20);
+			errortv.setTextSize(TypedValue.COMPLEX_UNIT_PX,g.getDisplayTextSize()+20);
 	    	supermain.addView(errortv);
 			
 			ImageView iv1 = new ImageView(this);
